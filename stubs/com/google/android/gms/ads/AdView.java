@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdView: it fetches no ad. Once loadAd is called it
-// shows a plain grey strip of its AdSize, so the banner's place can be seen.
+// shows a plain grey strip of its AdSize, until destroy, so the banner's place can be seen.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,6 +33,11 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		setBackgroundColor(Color.LTGRAY);
+		requestLayout();
+	}
+
+	public void destroy() {
+		setBackground(null);
 		requestLayout();
 	}
 

@@ -27,11 +27,19 @@ public class FruitVegFragment extends Fragment {
 
 	public FruitVegFragment(String name) {
 		this.fruitVeg = name;
+		Bundle arguments = new Bundle();
+		arguments.putString("fruitVeg", name);
+		setArguments(arguments);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment that the system restores is made with the empty constructor; its arguments
+		// still hold the name.
+		if (getArguments() != null) {
+			this.fruitVeg = getArguments().getString("fruitVeg");
+		}
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public class FruitVegMainActivity extends FragmentActivity implements
 	
 	private ViewPager mViewPager;
 	private MediaPlayer mediaplayer;
+	private final Handler handler = new Handler();
 	private Button btnRead;
 
 	// All the UI Elements
@@ -62,6 +63,11 @@ public class FruitVegMainActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		releaseMediaplayer();
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -143,7 +149,7 @@ public class FruitVegMainActivity extends FragmentActivity implements
 				getPackageName());
 
 		// Play the name audio after a delay of 500ms.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Reads fruitVegName when it runs, not when it was posted, so every pending task

@@ -108,6 +108,20 @@ public class FruitVegMainActivityTest {
 	}
 
 	@Test
+	public void recreatedActivityKeepsPageAndItsDescription() {
+		pager.setCurrentItem(15);
+		idle(0);
+		controller.recreate();
+		activity = controller.get();
+		idle(0);
+		assertEquals("Green Peas", name());
+		View page = activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.view_pager_main + ":15").getView();
+		assertEquals(activity.getString(R.string.greenpeas_desc),
+				((TextView) page.findViewById(R.id.tv_description)).getText().toString());
+	}
+
+	@Test
 	public void pageChangeStopsClipAndSaysNewNameWithOnePlayer() throws Exception {
 		idle(500);
 		MediaPlayer apple = player();
