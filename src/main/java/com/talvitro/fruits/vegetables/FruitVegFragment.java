@@ -75,12 +75,12 @@ public class FruitVegFragment extends Fragment {
 	 * Radish" with "desc" gives "horseradish_desc". A null name prints the exception and returns
 	 * "".
 	 */
-	private String getName(String name, String prepend) {
+	private String getName(String name, String suffix) {
 		String response = "";
 		try {
 			response = name.replaceAll(" ", "").toLowerCase();
-			if(!"".equals(prepend)) {
-				response = response + "_" + prepend;
+			if(!"".equals(suffix)) {
+				response = response + "_" + suffix;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -163,12 +163,12 @@ public class FruitVegMainActivity extends FragmentActivity implements
 	/**
 	 * Must match the naming rule in FruitVegFragment.getName and the resource file names.
 	 */
-	private String getName(String name, String prepend) {
+	private String getName(String name, String suffix) {
 		String response = "";
 		try {
 			response = name.replaceAll(" ", "").toLowerCase();
-			if (!"".equals(prepend)) {
-				response = response + "_" + prepend;
+			if (!"".equals(suffix)) {
+				response = response + "_" + suffix;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -227,8 +227,8 @@ public class FruitVegMainActivity extends FragmentActivity implements
 		public FruitVegFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);
 			pages = new ArrayList<Fragment>();
-			for (String animal : FRUITSVEG) {
-				pages.add(new FruitVegFragment(animal));
+			for (String fruitVeg : FRUITSVEG) {
+				pages.add(new FruitVegFragment(fruitVeg));
 			}
 		}
 
