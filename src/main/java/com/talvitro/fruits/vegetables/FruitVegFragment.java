@@ -47,9 +47,8 @@ public class FruitVegFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		this.mainView = inflater.inflate(R.layout.fruit_veg_fragment, null);
-		this.txtDescription = (TextView) mainView
-				.findViewById(R.id.tv_description);
-		this.image = (ImageView) mainView.findViewById(R.id.iv_image);
+		this.txtDescription = mainView.findViewById(R.id.tv_description);
+		this.image = mainView.findViewById(R.id.iv_image);
 		setFruitVegDetails();
 		return mainView;
 	}

@@ -85,9 +85,9 @@ public class FruitVegMainActivity extends FragmentActivity implements
 		Arrays.sort(FRUITSVEG);
 		this.setContentView(R.layout.fruit_veg_main);
 		
-		this.txtName = (TextView) findViewById(R.id.txt_name);
-		this.btnRead = (Button) findViewById(R.id.btn_read);
-		this.mViewPager = (ViewPager) findViewById(R.id.view_pager_main);
+		this.txtName = findViewById(R.id.txt_name);
+		this.btnRead = findViewById(R.id.btn_read);
+		this.mViewPager = findViewById(R.id.view_pager_main);
 		
 		this.btnRead.setOnClickListener(this);
 		this.mViewPager.setOnPageChangeListener(this);
@@ -101,7 +101,7 @@ public class FruitVegMainActivity extends FragmentActivity implements
 		// for it.
 		onPageSelected(0);
 		
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adv_banner);
+		LinearLayout adLayout = findViewById(R.id.adv_banner);
 		if(Constants.MODE == Constants.APP_MODE.LITE) {
 			adLayout.setVisibility(View.VISIBLE);				
 			MobileAds.initialize(getApplicationContext(), ADMOB_APP_ID);

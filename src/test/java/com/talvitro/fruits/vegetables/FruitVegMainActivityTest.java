@@ -56,7 +56,7 @@ public class FruitVegMainActivityTest {
 	private void start() {
 		controller = Robolectric.buildActivity(FruitVegMainActivity.class).setup();
 		activity = controller.get();
-		pager = (ViewPager) activity.findViewById(R.id.view_pager_main);
+		pager = activity.findViewById(R.id.view_pager_main);
 	}
 
 	private void idle(long millis) {
@@ -94,7 +94,7 @@ public class FruitVegMainActivityTest {
 		idle(0);
 		assertEquals("Green Peas", name());
 		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(15).getView();
-		ImageView image = (ImageView) page.findViewById(R.id.iv_image);
+		ImageView image = page.findViewById(R.id.iv_image);
 		assertEquals(R.drawable.greenpeas, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertEquals(activity.getString(R.string.greenpeas_desc),
 				((TextView) page.findViewById(R.id.tv_description)).getText().toString());
@@ -103,7 +103,7 @@ public class FruitVegMainActivityTest {
 		idle(0);
 		assertEquals("KiwiFruit ", name());
 		page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(20).getView();
-		image = (ImageView) page.findViewById(R.id.iv_image);
+		image = page.findViewById(R.id.iv_image);
 		assertEquals(R.drawable.kiwifruit, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
@@ -167,7 +167,7 @@ public class FruitVegMainActivityTest {
 
 	@Test
 	public void bannerLoadsAdInLiteAndHidesInPro() {
-		LinearLayout banner = (LinearLayout) activity.findViewById(R.id.adv_banner);
+		LinearLayout banner = activity.findViewById(R.id.adv_banner);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		AdView ad = (AdView) banner.getChildAt(0);
 		assertEquals(FruitVegMainActivity.ADMOB_AD_UNIT_ID, ad.getAdUnitId());
@@ -177,7 +177,7 @@ public class FruitVegMainActivityTest {
 		Constants.MODE = Constants.APP_MODE.PRO;
 		try {
 			start();
-			banner = (LinearLayout) activity.findViewById(R.id.adv_banner);
+			banner = activity.findViewById(R.id.adv_banner);
 			assertEquals(View.GONE, banner.getVisibility());
 			assertEquals(0, banner.getChildCount());
 		} finally {
